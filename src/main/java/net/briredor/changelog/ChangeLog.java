@@ -150,9 +150,7 @@ public final class ChangeLog extends JavaPlugin {
 			compiler += args[count] + " ";
 		}
 		
-		String compiled = compiler.trim();
-		
-		return compiled;
+		return compiler.trim();
 	}
 	
 	/*
